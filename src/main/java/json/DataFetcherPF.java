@@ -24,7 +24,8 @@ public class DataFetcherPF extends ADataFetcher {
   private static final String APPID = "YOUR_APP_ID";
   private static final String APPGUID = "YOUR_APP_GUID";
   
-  private static final String BASEURL = "https://service-host.example/api/partify/v1";
+  // A setting: the system property partify.baseurl points runs and tests at another server.
+  private static final String BASEURL = System.getProperty("partify.baseurl", "https://service-host.example/api/partify/v1");
 
   // Request methods passed to requestJson: 0 = GET, 1 = POST
 

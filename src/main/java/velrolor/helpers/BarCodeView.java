@@ -53,13 +53,15 @@ public class BarCodeView extends ImageView {
         white = color;
     }
     private String bar;
+    private String text;
 
     public void SetBarCode(String code){
         if(code != null) {
+            text = code;
             bar = Code128BarcodeConstructor.GetBarcodeAsDrawableString(code);
             int width = getWidth();
-            // Before layout the width is 0. bar is kept before this return so onSizeChanged can
-            // draw again once the view has a size.
+            // Before layout the width is 0. The text is kept before this return so onSizeChanged
+            // can draw again once the view has a size.
             if(width == 0 || bar == null)
                 return;
             Bitmap b;
@@ -71,22 +73,22 @@ public class BarCodeView extends ImageView {
                 setImageBitmap(b);
                 return;
             }
-            // Each character gets res pixels. With width 300 and 95 characters, res is 3 and
+            // Each module gets res pixels. With width 300 and 95 modules, res is 3 and
             // spread is (300 - 285) / 2 = 7, so 7 pixels stay unset on each side.
-            int res = width / code.length();
-            // With more characters than pixels, the unpainted new bitmap is shown.
+            int res = width / bar.length();
+            // With more modules than pixels, the unpainted new bitmap is shown.
             if(res == 0) {
                 setImageBitmap(b);
                 return;
             }
 
-            int spread = (width - res * code.length()) / 2;
+            int spread = (width - res * bar.length()) / 2;
 
             int currentColor;
-            for (int i = 0; i < code.length(); i++) {
+            for (int i = 0; i < bar.length(); i++) {
 
                 // 's', 'S' and '0' draw white; any other character draws black.
-                if (Character.toLowerCase(code.charAt(i)) == 's' || code.charAt(i) == '0')
+                if (Character.toLowerCase(bar.charAt(i)) == 's' || bar.charAt(i) == '0')
                     currentColor = white;
                 else
                     currentColor = black;
@@ -104,6 +106,6 @@ public class BarCodeView extends ImageView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        SetBarCode(bar);
+        SetBarCode(text);
     }
 }

@@ -225,16 +225,16 @@ public abstract class FilterList<T> implements Comparator<T>, List<T> {
 
             @Override
             public boolean hasNext() {
+                // Header and footer positions are skipped.
+                while(index < size() && isSection(index))
+                    index++;
                 return index < size();
             }
 
             @Override
             public T next() {
-                index++;
-                // Header and footer positions are skipped.
-                while(isSection(index - 1))
-                    index++;
-                return get(index - 1);
+                hasNext();
+                return get(index++);
             }
 
             @Override
@@ -249,9 +249,10 @@ public abstract class FilterList<T> implements Comparator<T>, List<T> {
     public Object[] toArray() {
         Object[] array = new Object[size()];
         for (int i = 0; i < array.length; i++) {
-            while(isSection(i))
+            while(i < array.length && isSection(i))
                 i++;
-            array[i] = get(i);
+            if(i < array.length)
+                array[i] = get(i);
         }
         return array;
     }

@@ -192,15 +192,19 @@ public class ADataFetcher {
             while (i + 1 <baseString.length() && baseString.charAt(i+1) == '<' ){
                 i+=2;
             }
+            // Only escapes here: they stay in the literal text, and the scan goes on.
+            if (i >= baseString.length() || baseString.charAt(i) != '<'){
+                continue;
+            }
             // Escapes are only unescaped in literal text, never inside a placeholder.
             retVal += baseString.substring(oldIndex,i).replace("<<","<").replace(">>",">");
+            oldIndex = i;
             i = baseString.indexOf('>',i);
             while (i >= 0 && i + 1 <baseString.length() && baseString.charAt(i+1) == '>' ){
                 i+=2;
             }
             // A '<' with no closing '>' ends the scan; the rest is appended as literal text.
             if (i == -1){
-                oldIndex = baseString.length() - 1;
                 break;
             }
             i++;

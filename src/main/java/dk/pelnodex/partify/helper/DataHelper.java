@@ -155,7 +155,10 @@ public class DataHelper {
      * that code.
      */
     public static void leaveParty() {
-        saveCurrentVotesToDisk();
+        // Votes that were never loaded are not saved, or the text "null" would replace them.
+        if (votedTracks != null) {
+            saveCurrentVotesToDisk();
+        }
         // Votes are stored per party, so reload them for the next party
         votedTracks = null;
         savePartycode(null);

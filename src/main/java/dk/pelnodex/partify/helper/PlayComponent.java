@@ -68,7 +68,7 @@ public class PlayComponent implements Player.NotificationCallback, ConnectionSta
     private void setupSpotifyPlayer() {
         Context context = BaseApplication.getAppContext();
 
-        Config playerConfig = new Config(context, SpotifyHelper.getSpotifyToken(), "YOUR_SPOTIFY_CLIENT_ID");
+        Config playerConfig = new Config(context, SpotifyHelper.getSpotifyToken(), SpotifyHelper.CLIENT_ID);
         // The callbacks are registered only after initialization. The login handler hears about it
         // only if it was set by then.
         mSpotifyPlayer = Spotify.getPlayer(playerConfig, this, new SpotifyPlayer.InitializationObserver() {

@@ -1,0 +1,36 @@
+package dk.pelnodex.partify;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIns;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in servers once for all tests, and waits for network answers.
+ */
+public class TestSupport {
+
+    public static void startStandIns() throws IOException {
+        // The app reads the servers' URLs once, so every test shares the same stand-ins.
+        if (System.getProperty("partify.baseurl") == null) {
+            StandIns.startAll();
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as the app's answers arrive there.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+}
