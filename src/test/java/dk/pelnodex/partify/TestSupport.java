@@ -3,6 +3,7 @@ package dk.pelnodex.partify;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIns;
@@ -23,13 +24,14 @@ public class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds, as the app's answers arrive there.
+     * Runs the main looper until the condition holds, as the app's answers arrive there. The
+     * looper's clock moves on too, for work posted with a delay (Volley's image loader batches).
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             Thread.sleep(5);
         }
     }
