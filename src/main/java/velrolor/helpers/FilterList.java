@@ -86,7 +86,7 @@ public abstract class FilterList<T> implements Comparator<T>, List<T> {
             }
         }
         // order only grows; a large enough array is reused, and entries past size are stale.
-        if(order.length < vis.size() + headerPos.size()) {
+        if(order.length < vis.size() + headerPos.size() * (isSectionFootersEnabled() ? 2 : 1)) {
             order = new int[list.size() + headerPos.size() + (isSectionFootersEnabled() ? headerPos.size() : 0)];
         }
         int index = 0;

@@ -132,7 +132,7 @@ public class ADataFetcher {
         // Only the scheme, authority and path of url are kept, so any query or fragment already in
         // it is dropped. Then each entry in values is appended as an encoded query parameter.
         // values must not be null.
-        builder.scheme(requestUrl.getScheme()).authority(requestUrl.getAuthority()).path(requestUrl.getPath());
+        builder.scheme(requestUrl.getScheme()).encodedAuthority(requestUrl.getEncodedAuthority()).path(requestUrl.getPath());
         for (String key : values.keySet()){
             builder.appendQueryParameter(key,values.get(key));
         }
