@@ -11,15 +11,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in servers once for all tests, and waits for network answers.
+ * Starts the stand-in servers once per Robolectric sandbox, and waits for network answers.
  */
 public class TestSupport {
+    private static StandIns standIns;
 
-    public static void startStandIns() throws IOException {
-        // The app reads the servers' URLs once, so every test shares the same stand-ins.
-        if (System.getProperty("partify.baseurl") == null) {
-            StandIns.startAll();
+    public static StandIns startStandIns() throws IOException {
+        // The app reads the servers' URLs once, so every test of a sandbox shares the same
+        // stand-ins. Each Robolectric sandbox has its own statics, so each starts its own.
+        if (standIns == null) {
+            standIns = StandIns.startAll();
         }
+        return standIns;
     }
 
     /**
