@@ -96,6 +96,7 @@ public class PartyJobsTest {
         settings.pause().resume();
         assertEquals(code.substring(0, 3) + "\n" + code.substring(3) + " [leave_party_button]", shown(settings.get()));
         assertEquals(PartyType.Owner, DataHelper.getPartyType());
+        assertTrue(analyticsHit("ea=Started"));
     }
 
     @Test
@@ -146,6 +147,7 @@ public class PartyJobsTest {
         like.performClick();
         TestSupport.await(() -> ShadowLog.getLogsForTag("PartyAdapter").size() == 1);
         assertEquals(R.drawable.likefilled, shadowOf(like.getDrawable()).getCreatedFromResId());
+        assertTrue(analyticsHit("el=Paper Satellites"));
         like.performClick();
         // C takes the second and last free vote.
         row(adapter, 1).findViewById(R.id.like_imageView).performClick();
@@ -331,6 +333,10 @@ public class PartyJobsTest {
         H holder = adapter.onCreateViewHolder(new FrameLayout(ctx()), 0);
         adapter.onBindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    private static boolean analyticsHit(String field) {
+        return ShadowLog.getLogsForTag("GAv4").stream().anyMatch(hit -> hit.msg.contains(field));
     }
 
     private static String text(View row, int id) {
