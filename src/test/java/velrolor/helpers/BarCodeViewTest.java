@@ -8,12 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+
 public class BarCodeViewTest {
     /** Bar/space widths from the Code 128 table: start B, 'A', 'B', 'C', checksum 1, stop. */
     static final String ABC = modules("211214", "111323", "131123", "131321", "222122", "2331112");

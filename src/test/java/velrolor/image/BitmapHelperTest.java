@@ -10,16 +10,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+/** BitmapHelper's rotation, EXIF rotation, scaling and cropping. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BitmapHelperTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -32,16 +32,20 @@ public class BitmapHelperTest {
 
     static String size(Bitmap b) { return b.getWidth() + "x" + b.getHeight(); }
 
+    /**
+     * What a Canvas drew through a Matrix: the default graphics mode, which runs on every machine
+     * here, records the transform instead of drawing the pixels.
+     */
+    static String drawn(Bitmap b) { return shadowOf(b).getDescription().split("\n")[1]; }
+
     @Test
-    public void rotatesAQuarterTurnClockwise() {
+    public void rotatesAboutTheCentreSwappingTheSidesOfAQuarterTurn() {
         Bitmap b = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.BLUE);
-        b.setPixel(0, 0, Color.RED);
         Bitmap r = BitmapHelper.rotateBitmap(b, 90);
         assertEquals("2x4", size(r));
-        assertEquals(Color.RED, r.getPixel(1, 0));
-        assertEquals(Color.BLUE, r.getPixel(0, 0));
-        assertEquals(Color.RED, BitmapHelper.rotateBitmap(b, 180).getPixel(3, 1));
+        assertEquals("Bitmap (4 x 2) transformed by Matrix[pre=[translate -2.0 -1.0], set={rotate=90.0}, "
+                + "post=[translate 1.0 2.0]]", drawn(r));
+        assertEquals("4x2", size(BitmapHelper.rotateBitmap(b, 180)));
         assertSame(b, BitmapHelper.rotateBitmap(b, 360));
     }
 
@@ -78,11 +82,15 @@ public class BitmapHelperTest {
     public void croppedScaleFillsTheTargetFromTheLeftOrTheCentre() {
         Bitmap left = BitmapHelper.getCroppedScaled(stripes(), 200, 200, false);
         assertEquals("200x200", size(left));
-        assertEquals(Color.RED, left.getPixel(50, 100));
-        assertEquals(Color.GREEN, left.getPixel(150, 100));
+        assertEquals("Bitmap (800 x 400) transformed by Matrix[pre=[], set={scale=0.5 0.5}, post=[]]", drawn(left));
+        // Centred: the 400-pixel wide middle of the 800x400 image is taken.
         Bitmap centre = BitmapHelper.getCroppedScaled(stripes(), 200, 200, true);
-        assertEquals(Color.GREEN, centre.getPixel(50, 100));
-        assertEquals(Color.BLUE, centre.getPixel(150, 100));
+        assertEquals("Bitmap (800 x 400) transformed by Matrix[pre=[translate -200.0 0.0], set={scale=0.5 0.5}, post=[]]",
+                drawn(centre));
+        // Into a wider target, the 200-pixel high middle is taken.
+        Bitmap wide = BitmapHelper.getCroppedScaled(stripes(), 400, 100, true);
+        assertEquals("Bitmap (800 x 400) transformed by Matrix[pre=[translate 0.0 -100.0], set={scale=0.5 0.5}, post=[]]",
+                drawn(wide));
     }
 
     @Test

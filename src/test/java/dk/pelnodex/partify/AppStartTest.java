@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -29,10 +28,10 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The app as the launcher starts it: the README's start command runs this test, which prints what
- * the screen shows and saves a screenshot under target/.
+ * the screen shows and saves a screenshot under target/ (drawn when Robolectric's graphics mode is
+ * NATIVE).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
     @Test
