@@ -23,6 +23,7 @@ unpack "$aars/test" "$target/test-classes"
 
 res=()
 for lib in design appcompat-v7 recyclerview-v7 transition; do res+=(-S "$aars/main/$lib/res"); done
+if [ -d "$base/src/test/res" ]; then res=(-S "$base/src/test/res" "${res[@]}"); fi  # test-only layouts
 mkdir -p "$target/generated-sources/aapt"
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \

@@ -35,8 +35,9 @@ public class RecyclerSpacing extends RecyclerView.ItemDecoration {
                 outRect.right = (reverse && position==0 || !reverse && position==count-1)?padding:horizontalSpacing/2;
                 outRect.left  = (!reverse && position==0 || reverse && position==count-1)?padding:horizontalSpacing/2;
             }else {
-                outRect.top = (reverse && position==0 || !reverse && position==count-1)?padding:verticalSpacing/2;
-                outRect.bottom  = (!reverse && position==0 || reverse && position==count-1)?padding:verticalSpacing/2;
+                // Like left and right above: the first item's top is the list's top end unless reversed
+                outRect.bottom = (reverse && position==0 || !reverse && position==count-1)?padding:verticalSpacing/2;
+                outRect.top  = (!reverse && position==0 || reverse && position==count-1)?padding:verticalSpacing/2;
             }
         }
     }

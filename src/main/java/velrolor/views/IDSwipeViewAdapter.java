@@ -113,13 +113,16 @@ public abstract class IDSwipeViewAdapter<T> extends PagerAdapter {
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        for (int i = 0; i < views.size(); i++) {
+        // Backwards, as dropping an entry moves the later ones down
+        for (int i = views.size() - 1; i >= 0; i--) {
             int pos = views.keyAt(i);
-            View v = views.get(pos);
-            // Views past the new end are destroyed; the rest are rebound in place with the new
-            // item.
+            View v = views.valueAt(i);
+            // Views past the new end are dropped with their own entry (destroyItem would take the
+            // key modulo the new size in continuous mode); the rest are rebound in place with the
+            // new item.
             if (items.size() <= pos) {
-                destroyItem((ViewGroup) v.getParent(), pos, v);
+                views.removeAt(i);
+                ((ViewGroup) v.getParent()).removeView(v);
             } else {
                 T item = items.get(pos);
                 getView(v, pos, item);
