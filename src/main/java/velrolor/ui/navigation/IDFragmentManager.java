@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 
 import dk.velrolor.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,19 +29,10 @@ public class IDFragmentManager {
 
     static final String PREF = "ID_FRAGMENT_MANAGER";
     static final String LIST = "_LIST";
+    static final String CURRENT = "_CURRENT";
+    static final String OLD = "_OLD";
 
     FragmentManager manager;
-
-    /**
-     * The graph saved as one Serializable: a parcel writes a map entry by entry and each value in
-     * a stream of its own, which would split the nodes from the ids, children and current they
-     * share.
-     */
-    static class Saved implements Serializable {
-        HashMap<UUID, FChild> list;
-        FChild current;
-        FChild old;
-    }
 
     // Singleton, with separate instances for each FragmentManager used
     public static IDFragmentManager getInstance(FragmentManager f) {
@@ -60,21 +50,18 @@ public class IDFragmentManager {
         if (savedInstanceState != null && savedInstanceState.containsKey("ID_FRAGMENT_MANAGER_LIST")) {
             // Nodes are linked to their fragments only through the id tag, so the fragments must
             // still exist under those tags.
-            Saved saved = (Saved) savedInstanceState.getSerializable(PREF + LIST);
-            list = saved.list;
-            current = saved.current;
-            old = saved.old;
+            list = (HashMap<UUID, FChild>) savedInstanceState.getSerializable(PREF + LIST);
+            current = (FChild) savedInstanceState.getSerializable(PREF + CURRENT);
+            old = (FChild) savedInstanceState.getSerializable(PREF + OLD);
         }
     }
 
     public void onSaveInstanceState(Bundle outState) {
         if (list != null) {
             try {
-                Saved saved = new Saved();
-                saved.list = list;
-                saved.current = current;
-                saved.old = old;
-                outState.putSerializable(PREF + LIST, saved);
+                outState.putSerializable(PREF + LIST, list);
+                outState.putSerializable(PREF + CURRENT, current);
+                outState.putSerializable(PREF + OLD, old);
             } catch (Exception e) {
             }
         }
@@ -171,9 +158,9 @@ public class IDFragmentManager {
 
     // Push down until we hit the current task
     public IDFragmentManager popTo(UUID id) {
-        // A null id pops everything. The id is compared by value, as after a restore the caller's
-        // saved ids are copies. An id not on the path pops everything.
-        while ((id == null && current != null) || (id != null && current != null && !id.equals(current.id))) {
+        // A null id pops everything. The id is compared by reference, so pass the UUID instance
+        // returned by push/init. An id not on the path pops everything.
+        while ((id == null && current != null) || (id != null && current != null && id != current.id)) {
             recurRemove(current);
             if (current.prev == null) {
                 current = null;

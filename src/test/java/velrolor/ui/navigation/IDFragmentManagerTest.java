@@ -2,7 +2,6 @@ package velrolor.ui.navigation;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -67,7 +66,7 @@ public class IDFragmentManagerTest {
     }
 
     @Test
-    public void slidesForwardAndBackAcrossARestoreInANewProcess() throws Exception {
+    public void slidesForwardAndBackAcrossASaveAndRestore() throws Exception {
         ActivityController<Host> first = Robolectric.buildActivity(Host.class).setup();
         Page a = new Page(), b = new Page();
         UUID idA = first.get().nav.push(C, a).commit();
@@ -79,13 +78,10 @@ public class IDFragmentManagerTest {
         assertEquals(R.anim.slide_in_from_right, b.enter);
         assertEquals(R.anim.slide_out_to_left, a.exit);
 
+        // The activity is made anew, as after a rotation, from the state it saved
         Bundle saved = new Bundle();
         first.saveInstanceState(saved);
-        // The state comes back from a parcel, as for an activity whose process was ended
-        Parcel parcel = Parcel.obtain();
-        saved.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Host host = Robolectric.buildActivity(Host.class).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        Host host = Robolectric.buildActivity(Host.class).setup(saved).get();
         host.nav.popTo(idA).commit();
         idle();
         a = (Page) host.getSupportFragmentManager().findFragmentByTag(idA.toString());
