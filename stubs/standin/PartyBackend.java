@@ -27,7 +27,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,7 +36,7 @@ import java.util.concurrent.Executors;
  * 404 (unknown party or track) or 410 (party stopped) with resultData null. Unknown paths get
  * HTTP 404, a wrong method HTTP 405.
  */
-public class PartyBackend implements AutoCloseable {
+public class PartyBackend {
     /** Context path that the app's BASEURL ends with. */
     public static final String CONTEXT = "/api/partify/v1";
 
@@ -49,7 +48,6 @@ public class PartyBackend implements AutoCloseable {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final SecureRandom random = new SecureRandom();
 
     // Parties by upper-case code; it and the limits are guarded by this.
@@ -60,7 +58,7 @@ public class PartyBackend implements AutoCloseable {
     private PartyBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(CONTEXT, this::handle);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
     }
 
@@ -80,16 +78,6 @@ public class PartyBackend implements AutoCloseable {
     /** The BASEURL for the app, e.g. http://127.0.0.1:PORT/api/partify/v1. */
     public String getUrl() {
         return "http://127.0.0.1:" + getPort() + CONTEXT;
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    @Override
-    public void close() {
-        stop();
     }
 
     /** Sets the freeUserLimits handed out by StartParty, StartExistingParty and JoinParty. */

@@ -26,7 +26,6 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -37,14 +36,13 @@ import javax.imageio.ImageIO;
  * that the catalogue gives as "/images/..." are made absolute on this server, and
  * GET /images/*.png answers a solid-colour 64x64 PNG.
  */
-public class SpotifyApi implements AutoCloseable {
+public class SpotifyApi {
     /** The real API refuses more ids than this in one lookup. */
     private static final int MAX_IDS = 50;
     private static final int IMAGE_SIZE = 64;
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
     // Catalogue tracks by id as read; only read after the constructor, so no locking.
     private final Map<String, JsonObject> tracks = new LinkedHashMap<>();
     private final byte[] placeholder = placeholderPng();
@@ -58,27 +56,18 @@ public class SpotifyApi implements AutoCloseable {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/v1/", this::handleApi);
         server.createContext("/images/", this::handleImage);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
     }
 
     /**
-     * Starts the API with the default catalogue, see {@link #defaultCatalogue()}.
+     * Starts the API with the catalogue at system property "stubs.dir" (default "stubs") +
+     * "/catalogue.json".
      *
      * @param port the port, or 0 for a free one
      */
     public static SpotifyApi start(int port) throws IOException {
-        return new SpotifyApi(port, defaultCatalogue());
-    }
-
-    /** Starts the API serving the tracks of the given catalogue file. */
-    public static SpotifyApi start(int port, Path catalogue) throws IOException {
-        return new SpotifyApi(port, catalogue);
-    }
-
-    /** System property "stubs.dir" (default "stubs") + "/catalogue.json". */
-    public static Path defaultCatalogue() {
-        return Paths.get(System.getProperty("stubs.dir", "stubs"), "catalogue.json");
+        return new SpotifyApi(port, Paths.get(System.getProperty("stubs.dir", "stubs"), "catalogue.json"));
     }
 
     public int getPort() {
@@ -88,16 +77,6 @@ public class SpotifyApi implements AutoCloseable {
     /** The API base for the app, e.g. http://127.0.0.1:PORT/v1; lookups go to its /tracks. */
     public String getUrl() {
         return root() + "/v1";
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    @Override
-    public void close() {
-        stop();
     }
 
     private String root() {

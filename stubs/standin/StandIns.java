@@ -4,8 +4,8 @@ package standin;
 
 import java.io.IOException;
 
-/** Both stand-ins together; {@link #stop()} ends both. */
-public final class StandIns implements AutoCloseable {
+/** Both stand-ins together; they run until the process ends. */
+public final class StandIns {
     public final PartyBackend backend;
     public final SpotifyApi spotify;
 
@@ -20,35 +20,15 @@ public final class StandIns implements AutoCloseable {
      */
     public static StandIns startAll() throws IOException {
         PartyBackend backend = PartyBackend.start(0);
-        SpotifyApi spotify;
-        try {
-            spotify = SpotifyApi.start(0);
-        } catch (IOException | RuntimeException e) {
-            backend.stop();
-            throw e;
-        }
+        SpotifyApi spotify = SpotifyApi.start(0);
         System.setProperty("partify.baseurl", backend.getUrl());
         System.setProperty("spotify.apiurl", spotify.getUrl());
         return new StandIns(backend, spotify);
     }
 
-    /** Stops both and drops the system properties if they still point at them. */
-    public void stop() {
-        System.getProperties().remove("partify.baseurl", backend.getUrl());
-        System.getProperties().remove("spotify.apiurl", spotify.getUrl());
-        backend.stop();
-        spotify.stop();
-    }
-
-    @Override
-    public void close() {
-        stop();
-    }
-
     /** Starts both and prints their URLs; they run until the process is ended. */
     public static void main(String[] args) throws IOException, InterruptedException {
         StandIns standIns = startAll();
-        Runtime.getRuntime().addShutdownHook(new Thread(standIns::stop));
         System.out.println("partify.baseurl=" + standIns.backend.getUrl());
         System.out.println("spotify.apiurl=" + standIns.spotify.getUrl());
         Thread.currentThread().join();
