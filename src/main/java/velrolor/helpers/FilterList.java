@@ -158,6 +158,7 @@ public abstract class FilterList<T> implements Comparator<T>, List<T> {
         if(futureSort) sort();
         // Returns -1 when the object is hidden or absent.
         int fIndex = list.indexOf(object);
+        if(fIndex < 0) return -1;
         for (int i = 0; i < size; i++) {
             if(order[i] == fIndex)
                 return i;
@@ -169,7 +170,7 @@ public abstract class FilterList<T> implements Comparator<T>, List<T> {
     public int lastIndexOf(Object object) {
         if(futureSort) sort();
         for (int i = size - 1; i >= 0; i--) {
-            if(list.get(order[i]).equals(object))
+            if(order[i] >= 0 && list.get(order[i]).equals(object))
                 return i;
         }
         return -1;
@@ -208,7 +209,7 @@ public abstract class FilterList<T> implements Comparator<T>, List<T> {
     public boolean contains(Object object) {
         // This does not re-sort first. The loop matches by reference, not equals.
         if(list.contains(object)) {
-            if(size == list.size()) return true;
+            if(!sectionHeaderImplemented && size == list.size()) return true;
             for (int i = 0; i < size; i++) {
                 if(order[i] >= 0 && list.get(order[i]) == object)
                     return true;

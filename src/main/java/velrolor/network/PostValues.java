@@ -34,6 +34,7 @@ public abstract class PostValues extends HashMap<String,Object> {
                     continue keySetLoop;
                 }
             }
+            return retVal;
         }
         retVal = true;
         return retVal;

@@ -37,7 +37,7 @@ public abstract class RecyclerAdapter<VH extends IDHolder<T>, T> extends Recycle
     protected long longFromHex(String s) {
         // Example: "1a" gives 26. A full 16-digit value whose first digit is 8 or higher overflows
         // Long.decode and throws NumberFormatException.
-        return Long.decode("0x"+s.substring(((s.length()>16)?s.length()-16:0), (s.length()<=16)?s.length():16));
+        return Long.decode("0x"+s.substring(((s.length()>16)?s.length()-16:0), s.length()));
     }
 
     /**

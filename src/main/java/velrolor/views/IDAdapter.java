@@ -102,8 +102,7 @@ public abstract class IDAdapter<T> extends ArrayAdapter<T> implements Comparator
 
     // Update the array adapter with a new list, sort as necessary
     public void setItems(ArrayList<T> items) {
-        // Replacing the list, then notifying, recomputes the sort for the new contents.
-        this.items = items;
+        // Refilling the shared list, then notifying, recomputes the sort for the new contents.
         clear();
         addAll(items);
         notifyDataSetChanged();
@@ -112,9 +111,8 @@ public abstract class IDAdapter<T> extends ArrayAdapter<T> implements Comparator
 
     // Update the array adapter with a new list, sort as necessary
     public void setItems(T[] items) {
-        this.items = Arrays.asList(items);
         clear();
-        addAll(this.items);
+        addAll(Arrays.asList(items));
         notifyDataSetChanged();
     }
 }

@@ -26,6 +26,12 @@ public class FilterListTest {
         @Override public boolean isSectionFootersEnabled() { return true; }
     }
 
+    /** Sections by first letter, headers only. */
+    static class Headers extends Words {
+        Headers(String... s) { super(s); }
+        @Override public Object getSectionHeader(String s) { return s.substring(0, 1); }
+    }
+
     static List<String> each(FilterList<String> l) {
         List<String> out = new ArrayList<>();
         for (String s : l) out.add(s);
@@ -76,6 +82,14 @@ public class FilterListTest {
         s.remove("b1");
         assertEquals(5, s.size());
         assertTrue(s.isSectionHeader(0) && s.isSectionFooter(4));
+    }
+
+    @Test
+    public void lookupsWithSectionsSkipTheHeaderSlots() {
+        Headers h = new Headers("banana", "apple", "cherry", "avocado", "blueberry");
+        assertEquals(-1, h.indexOf("zucchini"));
+        assertEquals(2, h.lastIndexOf("avocado")); // H apple avocado H banana blueberry H cherry
+        assertFalse(new Headers("apple", "avocado", "xigua").contains("xigua"));
     }
 
     @Test

@@ -171,6 +171,6 @@ public class ADataFetcherTest extends ADataFetcher {
         assertTrue(valid("q", new Object()));          // an unknown type letter takes anything
         assertTrue(valid("ns", null));
         assertFalse(valid("nn", null));
-        assertTrue(valid("other", 42));                // a key not in the array is not checked
+        assertFalse(valid("other", 42));               // a key not in the array is refused
     }
 }

@@ -121,6 +121,8 @@ public class LayoutTest {
         assertFalse(new Letters().hasStableIds());
         assertEquals(1, new Letters().getItemId(1));
         assertFalse(new Stable() { }.hasStableIds());
+        assertEquals(81985529216486895L, new Letters().longFromHex("0123456789abcdef0123456789abcdef"));
+        assertEquals(26, new Letters().longFromHex("1a"));
     }
 
     private String offsets(int orientation, boolean reverse) {

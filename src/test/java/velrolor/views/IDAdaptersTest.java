@@ -77,9 +77,11 @@ public class IDAdaptersTest {
         adapter.notifyDataSetChanged();
         assertEquals("0abc", rows(adapter));
         adapter.setItems(list("z", "y"));
-        assertEquals("yz", rows(adapter));
+        adapter.add("x");
+        assertEquals("xyz", rows(adapter));
         adapter.setItems(new String[]{"n", "p", "m"});
-        assertEquals("mnp", rows(adapter));
+        adapter.add("o");
+        assertEquals("mnop", rows(adapter));
         assertEquals("cab", rows(new Sorted(ctx, list("c", "a", "b"), false)));
     }
 

@@ -179,9 +179,9 @@ public class IDFragmentManager {
         if (old != null && old.container != current.container) {
             // Something might already be showing in the new container
             for (FChild f : list.values()) {
-                // When changing containers, the view to replace is whichever is visible in the
-                // target container, not the last committed one.
-                if (f.visible && f.container == current.container) {
+                // When changing containers, the view to replace is whichever other view is visible
+                // in the target container, not the last committed one.
+                if (f != current && f.visible && f.container == current.container) {
                     old = f;
                     break;
                 }

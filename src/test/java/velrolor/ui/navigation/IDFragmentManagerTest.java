@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,27 @@ public class IDFragmentManagerTest {
             assertEquals(R.anim.class.getField(name).getInt(null),
                     host.getResources().getIdentifier(name, "anim", host.getPackageName()));
         }
+    }
+
+    @Test
+    public void poppingBackAcrossContainersLeavesTheFirstOneShown() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        LinearLayout root = new LinearLayout(host);
+        FrameLayout a = new FrameLayout(host), b = new FrameLayout(host);
+        a.setId(android.R.id.text1);
+        b.setId(android.R.id.text2);
+        root.addView(a);
+        root.addView(b);
+        host.setContentView(root);
+        Page intro = new Page(), side = new Page();
+        host.nav.push(a.getId(), intro).commit();
+        host.nav.push(b.getId(), side).commit();
+        idle();
+        assertNotNull(side.getView());
+        host.nav.pop().commit();
+        idle();
+        assertNotNull(intro.getView());
+        assertEquals(0, b.getChildCount());
     }
 
     @Test
