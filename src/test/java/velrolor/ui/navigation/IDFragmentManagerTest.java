@@ -115,7 +115,7 @@ public class IDFragmentManagerTest {
         assertNotNull(side.getView());
         host.nav.pop().commit();
         idle();
-        assertNotNull(intro.getView());
+        assertSame(a, intro.getView().getParent());
         assertEquals(0, b.getChildCount());
     }
 
