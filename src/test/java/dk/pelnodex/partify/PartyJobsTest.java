@@ -100,6 +100,16 @@ public class PartyJobsTest {
     }
 
     @Test
+    public void startPartyWithNoNameClosesItsProgress() throws Exception {
+        SpotifyHelper.saveSpotifyToken("token");
+        StartPartyActivity start = Robolectric.buildActivity(StartPartyActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.start_party_name)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.await(() -> !progress.isShowing());
+        assertEquals("null false", DataHelper.getPartyCode() + " " + start.isFinishing());
+    }
+
+    @Test
     public void joinStoresTheGuestsPartyAndAWrongOrEmptyCodeNothing() throws Exception {
         backend.setFreeUserLimits(3, 4);
         String code = party();
@@ -169,6 +179,8 @@ public class PartyJobsTest {
         adapter.setLimitationHandler(alerts::incrementAndGet);
         View a = row(adapter, 0);
         View b = row(adapter, 1);
+        a.performClick();
+        // A second tap before the row is bound again neither adds the track again nor alerts.
         a.performClick();
         TestSupport.await(() -> !ShadowLog.getLogsForTag("PARTIFY").isEmpty());
         assertEquals(View.VISIBLE, a.findViewById(R.id.is_added_imageView).getVisibility());

@@ -147,7 +147,8 @@ public class SpotifyJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("authSuccess", "loginSuccess"), heard);
         player.onLoginFailed(Error.kSpErrorNeedsPremium);
-        assertEquals("premiumError", heard.get(2));
+        player.onLoginFailed(Error.kSpErrorLoginBadCredentials);
+        assertEquals("[premiumError, loginError]", heard.subList(2, heard.size()).toString());
         heard.clear();
 
         player.playTrack();
@@ -176,7 +177,8 @@ public class SpotifyJobsTest {
     public void discoverAdapterShowsPlaylists() throws Exception {
         String cover = System.getProperty("spotify.apiurl").replace("/v1", "/images/list.png");
         List<PlaylistSimple> playlists = Arrays.asList(new Gson().fromJson(
-                "[{name: 'Friday', images: [{url: '" + cover + "'}]}, {name: 'Chill', images: [{url: '" + cover + "'}]}]",
+                "[{name: 'Friday', images: [{url: '" + cover + "'}]}, {name: 'Chill', images: [{url: '" + cover + "'}]},"
+                + " {name: 'Empty', images: []}]",
                 PlaylistSimple[].class));
         DiscoverAdapter adapter = new DiscoverAdapter(playlists);
         FrameLayout parent = new FrameLayout(context);
@@ -184,6 +186,8 @@ public class SpotifyJobsTest {
         assertEquals("Chill", text(row, R.id.playlist_title_textView));
         assertCoverLoads(row, R.id.playlist_cover_imageView);
         assertEquals("Friday", text(adapter.getView(0, row, parent), R.id.playlist_title_textView));
+        // A playlist without images, common for empty ones, still shows its row.
+        assertEquals("Empty", text(adapter.getView(2, row, parent), R.id.playlist_title_textView));
     }
 
     private static PartyAdapter.ViewHolder bind(PartyAdapter adapter, ViewGroup parent, int position) {

@@ -68,7 +68,7 @@ public class StartPartyActivity extends BaseActivity {
         start_party_name.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                     Log.d("START PARTY", "");
                 }
                 return false;
@@ -83,7 +83,7 @@ public class StartPartyActivity extends BaseActivity {
                 if(v.getText() != null && actionId == EditorInfo.IME_ACTION_GO) {
                     // Concatenation turns the CharSequence into a String.
                     String partyName = "" + v.getText();
-                    // Kept on screen until the request fails or the response has errCode 200.
+                    // Kept on screen until the request fails or the response arrives.
                     final ProgressDialog pd = ProgressDialog.show(StartPartyActivity.this, null, "");
                     DataFetcherPF.getStartParty(partyName,
                             DataHelper.getPartyLanguage(),
@@ -98,6 +98,7 @@ public class StartPartyActivity extends BaseActivity {
 
                                 @Override
                                 public void onResponse(PFStartParty response) {
+                                    pd.dismiss();
                                     // Party data is stored only for errCode 200.
                                     if(response.getErrCode() == 200) {
                                         GoogleAnalyticsTracker.getSharedInstance().partyStarted();
@@ -107,7 +108,6 @@ public class StartPartyActivity extends BaseActivity {
                                         DataHelper.saveVoteLimit(response.getResultData().getFreeUserLimits().getVotes());
                                         DataHelper.saveAddSongLimit(response.getResultData().getFreeUserLimits().getAddSongs());
                                         DataHelper.savePartyType(PartyType.Owner);
-                                        pd.dismiss();
                                         onBackPressed();
                                     }
                                 }

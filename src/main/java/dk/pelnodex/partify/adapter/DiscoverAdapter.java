@@ -58,8 +58,8 @@ public class DiscoverAdapter extends BaseAdapter {
         NetworkImageView cover_imageView = (NetworkImageView) view.findViewById(R.id.playlist_cover_imageView);
         TextView titleTextView = (TextView) view.findViewById(R.id.playlist_title_textView);
 
-        // Uses the first cover image. A playlist with an empty images list throws here.
-        cover_imageView.setImageUrl(mPlaylists.get(i).images.get(0).url, DataHelper.getImageLoader());
+        // Uses the first cover image. A playlist with an empty images list shows no cover.
+        cover_imageView.setImageUrl(mPlaylists.get(i).images.isEmpty() ? null : mPlaylists.get(i).images.get(0).url, DataHelper.getImageLoader());
         titleTextView.setText(mPlaylists.get(i).name);
 
         return view;

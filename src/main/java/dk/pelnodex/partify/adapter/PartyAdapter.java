@@ -135,8 +135,8 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.ViewHolder> 
             // Strips the URI parts, so "spotify:track:abc" becomes "abc". Every occurrence of each
             // part is removed.
             String id = track.getSpotify_id().replace("spotify", "").replace(":", "").replace("track", "");
-            // When the track isn't cached, a fetch is started and title, artist and cover are not
-            // set here.
+            // When the track isn't cached, a fetch is started and title, artist and cover are
+            // cleared, so a recycled row shows nothing of its previous track.
             Track spotifyTrack = SpotifyHelper.getTrack(id);
             if(spotifyTrack != null) {
                 // Requires at least one album image.
@@ -144,6 +144,9 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.ViewHolder> 
                 title_textView.setText(spotifyTrack.name);
                 artist_textView.setText(artistString(spotifyTrack));
             } else {
+                cover_image.setImageUrl(null, DataHelper.getImageLoader());
+                title_textView.setText("");
+                artist_textView.setText("");
                 SpotifyHelper.fetchTrack(id);
             }
 

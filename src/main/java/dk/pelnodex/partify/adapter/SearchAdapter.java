@@ -96,7 +96,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             title_textView.setText(mTrack.name);
             artist_textView.setText(artistString(mTrack));
 
-            // Evaluated when the row is bound and captured by the click listener below.
+            // Evaluated when the row is bound and captured by the click listener below, which also
+            // checks tracksAdded, so a second tap before the next bind adds nothing.
             final boolean added = (tracksAdded.get(mTrack.id) != null) || DataHelper.isTrackInList(mTrack.id);
 
             is_added_imageView.setVisibility(added ? View.VISIBLE : View.GONE);
@@ -105,6 +106,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (tracksAdded.get(mTrack.id) != null) {
+                        return;
+                    }
 
                     if (!added && DataHelper.canAddTracks()) {
 

@@ -240,7 +240,7 @@ public class PlayComponent implements Player.NotificationCallback, ConnectionSta
 
     @Override
     public void onLoginFailed(Error error) {
-        // Only the premium error reaches the handler. Other login failures are dropped.
+        // The premium error has its own handler call. Other login failures reach loginError.
         switch (error) {
             case kSpErrorNeedsPremium:
                 Log.d("PARTIFY", "NEED PREMIUM");
@@ -249,6 +249,9 @@ public class PlayComponent implements Player.NotificationCallback, ConnectionSta
                 }
                 break;
             default:
+                if (mLoginHandler != null) {
+                    mLoginHandler.loginError();
+                }
                 break;
         }
     }
