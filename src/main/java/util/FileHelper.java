@@ -38,17 +38,14 @@ public class FileHelper
 
 			if (file != null)
 			{
-				try
+				try (BufferedReader reader = new BufferedReader(new FileReader(file)))
 				{
-					BufferedReader reader = new BufferedReader(new FileReader(file));
 					String line;
 
 					// readLine strips line terminators, so lines are joined with nothing between
 					// them.
 					while ((line = reader.readLine()) != null)
 						text.append(line);
-
-					reader.close();
 				}
 
 				catch (IOException e)

@@ -119,14 +119,12 @@ public class IDDataPersister {
 	    	  // empty text rather than null.
 	    	  File file = new File(_cacheDir, fileName);
 	    	  if (file != null) {
-		    	  try {
-			    	    BufferedReader br = new BufferedReader(new FileReader(file));
+		    	  try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			    	    String line;
 			    	    while ((line = br.readLine()) != null) {
 			    	        // Line breaks are dropped, so "a\nb" comes back as "ab".
 			    	        text.append(line);
 			    	    }
-			    	    br.close();
 		    	  } catch (IOException e) {
 		    	      // On read errors the text read so far is returned
 		    	  }

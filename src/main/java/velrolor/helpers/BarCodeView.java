@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Shows a string as a strip one pixel thick, one colour band per character; FIT_XY stretches the
- * strip across the other dimension of the view.
+ * Shows a string's Code 128 barcode as a strip one pixel thick, one colour band per module; FIT_XY
+ * stretches the strip across the other dimension of the view.
  */
 public class BarCodeView extends ImageView {
 

@@ -49,6 +49,7 @@ public abstract class FilterList<T> implements Comparator<T>, List<T> {
         size = order.length;
         if(shouldSort)
             sort();
+        else futureSort = true;
     }
 
     public boolean isVisible(T s){ return true; }

@@ -189,7 +189,7 @@ public class ADataFetcher {
             }
             // Skips escaped "<<" pairs. In a run such as "<<<", the odd last bracket opens a
             // placeholder.
-            while (i + 1 <baseString.length() && baseString.charAt(i+1) == '<' ){
+            while (i + 1 <baseString.length() && baseString.charAt(i) == '<' && baseString.charAt(i+1) == '<' ){
                 i+=2;
             }
             // Only escapes here: they stay in the literal text, and the scan goes on.

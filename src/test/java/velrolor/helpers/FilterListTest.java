@@ -45,6 +45,7 @@ public class FilterListTest {
         assertEquals("b", w.get(1));
         assertEquals(-1, w.indexOf("xa"));
         assertEquals(1, w.realIndex("xa"));
+        assertEquals("a", new FilterList<String>(new ArrayList<>(Arrays.asList("c", "a")), false) { }.get(1));
     }
 
     @Test

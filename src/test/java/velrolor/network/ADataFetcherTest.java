@@ -141,6 +141,7 @@ public class ADataFetcherTest extends ADataFetcher {
     public void combinedStringEncodedAndHeaders() {
         assertEquals("h/x?a=1&b=b%26", combinedString("<base>/x?a=<a>&b=<b>", "h", 1, encoded("b&")));
         assertEquals("a<b>cV", combinedString("a<<b>>c<x>", "V"));
+        assertEquals("a<b<cV", combinedString("a<<b<<c<x>", "V"));
         assertEquals("a<b", combinedString("a<b"));
         assertEquals("a+b%26c", encoded("a b&c"));
         assertEquals(Collections.singletonMap("a", "1"), headers("a", 1));
