@@ -48,9 +48,8 @@ public class Layout {
                 }
             }
 
-            // This runs after the InitView binding, so under InitAllViews the name lookup
-            // overwrites an explicit InitView id for the same field.
-            if(all && View.class.isAssignableFrom(field.getType())) {
+            // Under InitAllViews the name lookup binds only the fields that InitView did not.
+            if(all && field.getAnnotation(InitView.class) == null && View.class.isAssignableFrom(field.getType())) {
                 final int id = resources.getIdentifier(field.getName(), "id", viewToBind.getContext().getPackageName());
                 View view;
                 view = viewToBind.findViewById(id);

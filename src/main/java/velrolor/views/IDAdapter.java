@@ -39,7 +39,8 @@ public abstract class IDAdapter<T> extends ArrayAdapter<T> implements Comparator
     }
 
     public IDAdapter(Context c, int layout, T[] o, boolean sort) {
-        this(c, layout, Arrays.asList(o), sort);
+        // Copied, as the array's own list has a fixed size that clear and add refuse.
+        this(c, layout, new ArrayList<>(Arrays.asList(o)), sort);
     }
 
     public abstract View getView(View v, T obj);
@@ -103,6 +104,8 @@ public abstract class IDAdapter<T> extends ArrayAdapter<T> implements Comparator
     // Update the array adapter with a new list, sort as necessary
     public void setItems(ArrayList<T> items) {
         // Refilling the shared list, then notifying, recomputes the sort for the new contents.
+        // The given list is copied first, as it may be the shared one that clear() empties.
+        items = new ArrayList<>(items);
         clear();
         addAll(items);
         notifyDataSetChanged();

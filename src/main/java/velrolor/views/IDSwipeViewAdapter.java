@@ -88,7 +88,8 @@ public abstract class IDSwipeViewAdapter<T> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (continuous) {
+        // An emptied list has no size to take the modulo of.
+        if (continuous && getCount() > 0) {
             position = position % (items.size());
         }
         views.remove(position);
@@ -98,7 +99,7 @@ public abstract class IDSwipeViewAdapter<T> extends PagerAdapter {
     // In continuous mode the items repeat, for a continuously scrolling ("carousel") pager
     @Override
     public int getCount() {
-        // No items gives zero pages, so the modulo below never sees a zero size.
+        // No items gives zero pages.
         if (items == null) return 0;
         if (continuous) return CONTINUOUS_MODULUS * items.size();
         else return items.size();
@@ -120,7 +121,7 @@ public abstract class IDSwipeViewAdapter<T> extends PagerAdapter {
             // Views past the new end are dropped with their own entry (destroyItem would take the
             // key modulo the new size in continuous mode); the rest are rebound in place with the
             // new item.
-            if (items.size() <= pos) {
+            if (items == null || items.size() <= pos) {
                 views.removeAt(i);
                 ((ViewGroup) v.getParent()).removeView(v);
             } else {

@@ -64,13 +64,17 @@ public class IDTextView extends TextView {
 
     public static boolean setDefaultFonts(Context ctx, String n, String b, String i, String bi) {
         // The names are stored before any font is loaded, so they take effect even if loading one
-        // of them fails.
+        // of them fails; a missing file or a null name gives false.
         defaultFonts = new String[]{n, b, i, bi};
-        boolean g = getFont(ctx, n) != null;
-        g &= getFont(ctx, b) != null;
-        g &= getFont(ctx, i) != null;
-        g &= getFont(ctx, bi) != null;
-        return g;
+        try {
+            boolean g = getFont(ctx, n) != null;
+            g &= getFont(ctx, b) != null;
+            g &= getFont(ctx, i) != null;
+            g &= getFont(ctx, bi) != null;
+            return g;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static void setCustomFont(View textViewOrButton, Context ctx, AttributeSet attrs, int[] attributeSet, int fontId) {

@@ -52,6 +52,7 @@ public class LayoutTest {
         View title;
         EditText input;
         View nothere;
+        @Layout.InitView(R.id.title) View label;
     }
 
     static class Row extends IDHolder<String> {
@@ -108,6 +109,7 @@ public class LayoutTest {
         assertSame(page.label, all.title);
         assertSame(page.input, all.input);
         assertNull(all.nothere);
+        assertSame(page.label, all.label);
     }
 
     @Test

@@ -26,6 +26,7 @@ public class IDAdaptersTest {
 
     static class Sorted extends IDAdapter<String> {
         Sorted(Context c, ArrayList<String> items, boolean sort) { super(c, ROW, items, sort); }
+        Sorted(Context c, String... items) { super(c, ROW, items, true); }
 
         @Override
         public View getView(View v, String item) { return text(v, item); }
@@ -82,6 +83,11 @@ public class IDAdaptersTest {
         adapter.setItems(new String[]{"n", "p", "m"});
         adapter.add("o");
         assertEquals("mnop", rows(adapter));
+        adapter.setItems(items); // its own list
+        assertEquals("mnop", rows(adapter));
+        adapter = new Sorted(ctx, "b", "a");
+        adapter.setItems(list("d", "c"));
+        assertEquals("cd", rows(adapter));
         assertEquals("cab", rows(new Sorted(ctx, list("c", "a", "b"), false)));
     }
 
@@ -115,6 +121,9 @@ public class IDAdaptersTest {
             assertEquals("x", text(pages.getViewAtPosition(0)));
             assertNull(pages.getViewAtPosition(2));
             assertEquals(1, pager.getChildCount());
+            View x = pages.getViewAtPosition(0);
+            pages.setItems(list());
+            pages.destroyItem(pager, 0, x); // as a ViewPager does when its adapter is replaced
         }
     }
 }

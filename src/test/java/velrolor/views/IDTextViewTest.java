@@ -47,6 +47,7 @@ public class IDTextViewTest {
     @Test
     public void defaultFontsApplyByStyleWhenTheAttributeIsMissingOrFails() throws Exception {
         String[] d = DEFAULTS;
+        assertFalse(IDTextView.setDefaultFonts(ctx, "none.ttf"));
         assertTrue(IDTextView.setDefaultFonts(ctx, d[0], d[1], d[2], d[3]));
         View root = LayoutInflater.from(ctx).inflate(R.layout.frg_sample_page, null);
         assertSame(IDTextView.getFont(ctx, FONT), font(root, R.id.title));

@@ -16,7 +16,8 @@ import java.util.UUID;
  */
 public class IDFragmentManager {
     /**
-     * One instance per FragmentManager, created on first request and bound to that manager.
+     * One instance per FragmentManager, created on first request and bound to that manager, and
+     * dropped on a later request once that manager is destroyed.
      */
     static HashMap<FragmentManager, IDFragmentManager> singletons = new HashMap<>();
     /**
@@ -37,6 +38,9 @@ public class IDFragmentManager {
     // Singleton, with separate instances for each FragmentManager used
     public static IDFragmentManager getInstance(FragmentManager f) {
         if (!singletons.containsKey(f)) {
+            // Drops the instances of destroyed managers, so they don't keep their activities.
+            for (Iterator<FragmentManager> i = singletons.keySet().iterator(); i.hasNext(); )
+                if (i.next().isDestroyed()) i.remove();
             singletons.put(f, new IDFragmentManager());
             singletons.get(f).manager = f;
         }
@@ -53,6 +57,15 @@ public class IDFragmentManager {
             list = (HashMap<UUID, FChild>) savedInstanceState.getSerializable(PREF + LIST);
             current = (FChild) savedInstanceState.getSerializable(PREF + CURRENT);
             old = (FChild) savedInstanceState.getSerializable(PREF + OLD);
+            // A bundle that went through a parcel gives each node and id back as a copy of its
+            // own, so the links are pointed at the nodes in list and their ids again.
+            for (FChild f : list.values()) {
+                if (f.prev != null) f.prev = list.get(f.prev).id;
+                if (f.next != null) f.next = list.get(f.next).id;
+                for (int i = 0; i < f.children.size(); i++) f.children.set(i, list.get(f.children.get(i).id));
+            }
+            if (current != null) current = list.get(current.id);
+            if (old != null && list.containsKey(old.id)) old = list.get(old.id);
         }
     }
 
@@ -158,9 +171,9 @@ public class IDFragmentManager {
 
     // Push down until we hit the current task
     public IDFragmentManager popTo(UUID id) {
-        // A null id pops everything. The id is compared by reference, so pass the UUID instance
-        // returned by push/init. An id not on the path pops everything.
-        while ((id == null && current != null) || (id != null && current != null && id != current.id)) {
+        // A null id pops everything. The id is compared by value, so an equal copy, such as one
+        // from restored state, works too. An id not on the path pops everything.
+        while ((id == null && current != null) || (id != null && current != null && !id.equals(current.id))) {
             recurRemove(current);
             if (current.prev == null) {
                 current = null;
@@ -173,7 +186,9 @@ public class IDFragmentManager {
 
     // Show the current view, hide all other views
     public UUID commit() {
-        // Committing the same node twice does nothing and returns null.
+        // With everything popped nothing is shown any more, as their fragments were removed.
+        if (current == null) old = null;
+        // Committing the same node twice, or nothing, does nothing and returns null.
         if (old == current) return null;
         // If two different indexes
         if (old != null && old.container != current.container) {

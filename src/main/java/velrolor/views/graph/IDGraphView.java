@@ -67,6 +67,7 @@ public class IDGraphView extends View {
     maxX = a.getFloat(R.styleable.IDGraphView_maxX, maxX);
     minY = a.getFloat(R.styleable.IDGraphView_minY, minY);
     maxY = a.getFloat(R.styleable.IDGraphView_maxY, maxY);
+    a.recycle();
 
     setLayerType(View.LAYER_TYPE_SOFTWARE, null);
   }

@@ -2,6 +2,7 @@ package velrolor.ui.navigation;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -80,9 +81,14 @@ public class IDFragmentManagerTest {
         assertEquals(R.anim.slide_in_from_right, b.enter);
         assertEquals(R.anim.slide_out_to_left, a.exit);
 
-        // The activity is made anew, as after a rotation, from the state it saved
+        // The activity is made anew from its saved state, parcelled as when the process dies
         Bundle saved = new Bundle();
         first.saveInstanceState(saved);
+        first.pause().stop().destroy();
+        Parcel p = Parcel.obtain();
+        saved.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        saved = p.readBundle(getClass().getClassLoader());
         Host host = Robolectric.buildActivity(Host.class).setup(saved).get();
         host.nav.popTo(idA).commit();
         idle();
@@ -90,6 +96,9 @@ public class IDFragmentManagerTest {
         assertNotNull(a.getView());
         assertEquals(R.anim.slide_in_from_left, a.enter);
         assertFalse(host.nav.hasBackstack());
+        assertTrue(host.nav.switchTo(idA, true).push(C, new Page()).hasBackstack());
+        idle();
+        assertFalse(IDFragmentManager.singletons.containsKey(first.get().getSupportFragmentManager()));
 
         // The library's pinned numbers are the app's anim resources of those names
         for (String name : new String[]{"slide_in_from_left", "slide_in_from_right", "slide_out_to_left", "slide_out_to_right"}) {
@@ -138,10 +147,15 @@ public class IDFragmentManagerTest {
         idle();
         assertNotNull(top.getView());
         assertFalse(deep.isAdded());
-        assertEquals(tab1, nav.popTo(tab1).commit());
+        assertEquals(tab1, nav.popTo(UUID.fromString(tab1.toString())).commit());
         idle();
         assertFalse(top.isAdded());
         assertFalse(nav.hasBackstack());
         assertNull(nav.pop());
+        assertNull(nav.commit());
+        Page again = new Page();
+        nav.push(C, again).commit();
+        idle();
+        assertNotNull(again.getView());
     }
 }
