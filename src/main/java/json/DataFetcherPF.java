@@ -27,15 +27,12 @@ public class DataFetcherPF extends ADataFetcher {
   // A setting: the system property partify.baseurl points runs and tests at another server.
   private static final String BASEURL = System.getProperty("partify.baseurl", "https://service-host.example/api/partify/v1");
 
-  // Request methods passed to requestJson: 0 = GET, 1 = POST
-
 
   //#region /StartParty
   /**
   * Start party
   */
   public static void getStartParty(final String uPartyName, final String uLanguage, final String uDeviceType, final String uDeviceToken, final ResponseListener<PFStartParty> listener) {
-    final Class responseClazz = PFStartParty.class;
     // The arguments after the template follow its placeholders in order: BASEURL first, then each
     // value in the order the template names it. Every caller-supplied value goes through encoded;
     // BASEURL does not.
@@ -45,7 +42,7 @@ public class DataFetcherPF extends ADataFetcher {
     // Every endpoint sends the same appId and appGuid header pair.
     final HashMap<String, String> headers = headers("appId", APPID, "appGuid", APPGUID);
 
-    requestJson(0, responseClazz, uri, headers, null, listener);
+    requestJson(GET, PFStartParty.class, uri, headers, null, listener);
   }
   //#endregion
 
@@ -55,13 +52,12 @@ public class DataFetcherPF extends ADataFetcher {
   * Join party
   */
   public static void getJoinParty(final String uPartyCode, final String uDeviceType, final String uDeviceToken, final ResponseListener<PFJoinParty> listener) {
-    final Class responseClazz = PFJoinParty.class;
     final String uri = combinedString("<baseUrl>/JoinParty?partyCode=<partyCode>&deviceType=<deviceType>&deviceToken=<deviceToken>",
       BASEURL,
       encoded(uPartyCode), encoded(uDeviceType), encoded(uDeviceToken));
     final HashMap<String, String> headers = headers("appId", APPID, "appGuid", APPGUID);
 
-    requestJson(0, responseClazz, uri, headers, null, listener);
+    requestJson(GET, PFJoinParty.class, uri, headers, null, listener);
   }
   //#endregion
 
@@ -79,13 +75,12 @@ public class DataFetcherPF extends ADataFetcher {
       return;
     }
 
-    final Class responseClazz = PFAddSong.class;
     final String uri = combinedString("<baseUrl>/AddSongs",
       BASEURL);
     final HashMap<String, String> headers = headers("appId", APPID, "appGuid", APPGUID);
 
     // AddSongs is the only POST and the only call with a body; all other endpoints pass null.
-    requestJson(1, responseClazz, uri, headers, body, listener);
+    requestJson(POST, PFAddSong.class, uri, headers, body, listener);
   }
   //#endregion
 
@@ -95,14 +90,13 @@ public class DataFetcherPF extends ADataFetcher {
   * Get list of songs
   */
   public static void getGetList(final String uPartyCode, final ResponseListener<PFGetList> listener) {
-    final Class responseClazz = PFGetList.class;
     // An empty partyCode still produces a request; nothing here checks it.
     final String uri = combinedString("<baseUrl>/GetList?partyCode=<partyCode>",
       BASEURL,
       encoded(uPartyCode));
     final HashMap<String, String> headers = headers("appId", APPID, "appGuid", APPGUID);
 
-    requestJson(0, responseClazz, uri, headers, null, listener);
+    requestJson(GET, PFGetList.class, uri, headers, null, listener);
   }
   //#endregion
 
@@ -114,13 +108,12 @@ public class DataFetcherPF extends ADataFetcher {
   public static void getUpvote(final String uPartyCode, final String uTrackId, final ResponseListener<PFMessage> listener) {
     // Upvote, Downvote, SongPlayed and StopParty all parse into PFMessage and send their data only
     // as GET query parameters.
-    final Class responseClazz = PFMessage.class;
     final String uri = combinedString("<baseUrl>/Upvote?partyCode=<partyCode>&trackId=<trackId>",
       BASEURL,
       encoded(uPartyCode), encoded(uTrackId));
     final HashMap<String, String> headers = headers("appId", APPID, "appGuid", APPGUID);
 
-    requestJson(0, responseClazz, uri, headers, null, listener);
+    requestJson(GET, PFMessage.class, uri, headers, null, listener);
   }
   //#endregion
 
@@ -130,13 +123,12 @@ public class DataFetcherPF extends ADataFetcher {
   * Downvote requested track
   */
   public static void getDownvote(final String uPartyCode, final String uTrackId, final ResponseListener<PFMessage> listener) {
-    final Class responseClazz = PFMessage.class;
     final String uri = combinedString("<baseUrl>/Downvote?partyCode=<partyCode>&trackId=<trackId>",
       BASEURL,
       encoded(uPartyCode), encoded(uTrackId));
     final HashMap<String, String> headers = headers("appId", APPID, "appGuid", APPGUID);
 
-    requestJson(0, responseClazz, uri, headers, null, listener);
+    requestJson(GET, PFMessage.class, uri, headers, null, listener);
   }
   //#endregion
 
@@ -146,13 +138,12 @@ public class DataFetcherPF extends ADataFetcher {
   * Report a track as played
   */
   public static void getSongPlayed(final String uPartyCode, final String uTrackId, final ResponseListener<PFMessage> listener) {
-    final Class responseClazz = PFMessage.class;
     final String uri = combinedString("<baseUrl>/SongPlayed?partyCode=<partyCode>&trackId=<trackId>",
       BASEURL,
       encoded(uPartyCode), encoded(uTrackId));
     final HashMap<String, String> headers = headers("appId", APPID, "appGuid", APPGUID);
 
-    requestJson(0, responseClazz, uri, headers, null, listener);
+    requestJson(GET, PFMessage.class, uri, headers, null, listener);
   }
   //#endregion
 
@@ -162,13 +153,12 @@ public class DataFetcherPF extends ADataFetcher {
   * Stop party
   */
   public static void getStopParty(final String uPartyCode, final ResponseListener<PFMessage> listener) {
-    final Class responseClazz = PFMessage.class;
     final String uri = combinedString("<baseUrl>/StopParty?partyCode=<partyCode>",
       BASEURL,
       encoded(uPartyCode));
     final HashMap<String, String> headers = headers("appId", APPID, "appGuid", APPGUID);
 
-    requestJson(0, responseClazz, uri, headers, null, listener);
+    requestJson(GET, PFMessage.class, uri, headers, null, listener);
   }
   //#endregion
 
@@ -178,7 +168,6 @@ public class DataFetcherPF extends ADataFetcher {
   * Start party again
   */
   public static void getStartExistingParty(final String uPartyCode, final String uLanguage, final String uDeviceType, final String uDeviceToken, final ResponseListener<PFStartParty> listener) {
-    final Class responseClazz = PFStartParty.class;
     // Shares PFStartParty with getStartParty but identifies the party by partyCode instead of
     // partyName.
     final String uri = combinedString("<baseUrl>/StartExistingParty?partyCode=<partyCode>&language=<language>&deviceType=<deviceType>&deviceToken=<deviceToken>",
@@ -186,7 +175,7 @@ public class DataFetcherPF extends ADataFetcher {
       encoded(uPartyCode), encoded(uLanguage), encoded(uDeviceType), encoded(uDeviceToken));
     final HashMap<String, String> headers = headers("appId", APPID, "appGuid", APPGUID);
 
-    requestJson(0, responseClazz, uri, headers, null, listener);
+    requestJson(GET, PFStartParty.class, uri, headers, null, listener);
   }
   //#endregion
 }
