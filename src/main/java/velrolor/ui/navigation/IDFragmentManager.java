@@ -49,9 +49,8 @@ public class IDFragmentManager {
 
     // When unOrphaning Fragments, call this
     public void instantiateFragments(Bundle savedInstanceState) {
-        // This literal equals PREF + LIST, so keep the two in step; restoring replaces the graph
-        // only when a saved list is present.
-        if (savedInstanceState != null && savedInstanceState.containsKey("ID_FRAGMENT_MANAGER_LIST")) {
+        // Restoring replaces the graph only when a saved list is present.
+        if (savedInstanceState != null && savedInstanceState.containsKey(PREF + LIST)) {
             // Nodes are linked to their fragments only through the id tag, so the fragments must
             // still exist under those tags.
             list = (HashMap<UUID, FChild>) savedInstanceState.getSerializable(PREF + LIST);
