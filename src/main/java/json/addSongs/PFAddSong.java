@@ -30,39 +30,39 @@ public class PFAddSong {
 		return mErrCode;
 	}
 
-	public void setErrCode(int mErrCode){
-		this.mErrCode = mErrCode;
+	public void setErrCode(int errCode){
+		this.mErrCode = errCode;
 	}
 
 	public String getErrMsg(){
 		return mErrMsg;
 	}
 
-	public void setErrMsg(String mErrMsg){
-		this.mErrMsg = mErrMsg;
+	public void setErrMsg(String errMsg){
+		this.mErrMsg = errMsg;
 	}
 
 	public String getId(){
 		return mId;
 	}
 
-	public void setId(String mId){
-		this.mId = mId;
+	public void setId(String id){
+		this.mId = id;
 	}
 
 	public int getLastModified(){
 		return mLastModified;
 	}
 
-	public void setLastModified(int mLastModified){
-		this.mLastModified = mLastModified;
+	public void setLastModified(int lastModified){
+		this.mLastModified = lastModified;
 	}
 
 	public PFAddSongsRD getResultData(){
 		return mResultData;
 	}
 
-	public void setResultData(PFAddSongsRD mResultData){
-		this.mResultData = mResultData;
+	public void setResultData(PFAddSongsRD resultData){
+		this.mResultData = resultData;
 	}
 }

@@ -76,13 +76,13 @@ public abstract class FilterList<T> implements Comparator<T>, List<T> {
         if(sectionHeaderImplemented) {
             Object lastSection = null;
             for (int i = 0; i < vis.size(); i++) {
-                Object test = getSectionHeader(vis.get(i));
+                Object section = getSectionHeader(vis.get(i));
                 // getSectionHeader must return non-null for every visible item. A new section
                 // starts whenever the key differs from the previous one, so compare should keep
                 // equal keys together.
-                if (!test.equals(lastSection)) {
+                if (!section.equals(lastSection)) {
                     headerPos.add(i);
-                    lastSection = test;
+                    lastSection = section;
                 }
             }
         }

@@ -37,8 +37,8 @@ public class BitmapHelper {
         int retval = 0;
         try {
             ExifInterface exif = new ExifInterface(file.getPath());
-            int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            switch (rotation) {
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     retval = 90;
                     break;

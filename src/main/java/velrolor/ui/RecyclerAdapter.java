@@ -9,7 +9,7 @@ import java.util.UUID;
 
 public abstract class RecyclerAdapter<VH extends IDHolder<T>, T> extends RecyclerView.Adapter<VH> {
 
-    long VALUE = 1;
+    long nextId = 1;
     HashMap<String, Long> longMap;
 
     /**
@@ -46,7 +46,7 @@ public abstract class RecyclerAdapter<VH extends IDHolder<T>, T> extends Recycle
      */
     protected long longFromString(String s) {
         if(!longMap.containsKey(s))
-            longMap.put(s, VALUE++);
+            longMap.put(s, nextId++);
 
         return longMap.get(s);
     }

@@ -56,14 +56,14 @@ public class StartPartyActivity extends BaseActivity {
         super.onResume();
 
         setupSpotifyView();
-        setupCrateButton();
+        setupCreateButton();
 
         // Analytics:
         GoogleAnalyticsTracker.getSharedInstance().sendScreenName("CREATE PARTY");
     }
 
 
-    private void setupCrateButton() {
+    private void setupCreateButton() {
         // Returns false, so no key is consumed and typing and the editor action below still work.
         start_party_name.setOnKeyListener(new View.OnKeyListener() {
             @Override

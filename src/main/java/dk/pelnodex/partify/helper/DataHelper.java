@@ -280,7 +280,7 @@ public class DataHelper {
      */
     public static void votedTrack(String id, boolean sendedVote) {
         if (votedTracks == null) {
-            loadVotedDataFromFisk();
+            loadVotedDataFromDisk();
         }
         votedTracks.put(id, "v");
         saveCurrentVotesToDisk();
@@ -292,7 +292,7 @@ public class DataHelper {
 
     public static boolean hasVotedTrack(String id) {
         if (votedTracks == null) {
-            loadVotedDataFromFisk();
+            loadVotedDataFromDisk();
         }
         // Any non-null value marks the track as voted.
         return votedTracks.get(id) != null;
@@ -308,7 +308,7 @@ public class DataHelper {
         sharedPref.apply();
     }
 
-    private static void loadVotedDataFromFisk() {
+    private static void loadVotedDataFromDisk() {
         SharedPreferences sharedPref = BaseApplication.getAppContext().getSharedPreferences("PF_PREFERENCES", Context.MODE_PRIVATE);
         String json = sharedPref.getString(getPartyCode() + "-votedTracks", "{}");
 
