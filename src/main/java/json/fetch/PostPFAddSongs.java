@@ -16,8 +16,7 @@ public class PostPFAddSongs extends PostValues {
     protected String[] validationArray() {
         // The name after each colon repeats a key passed to put, so renaming a key means changing
         // it here too.
-        String[] validations = new String[] {"MS:partyCode", "MO:trackIds"};
-        return validations;
+        return new String[] {"MS:partyCode", "MO:trackIds"};
     }
 
     public String getPartyCode() {

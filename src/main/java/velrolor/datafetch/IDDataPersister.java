@@ -129,8 +129,7 @@ public class IDDataPersister {
 		    	      // On read errors the text read so far is returned
 		    	  }
 	    	  }
-	    	  String data = text.toString();
-	    	  return data;
+	    	  return text.toString();
     	} catch (Exception e) {
     		return null;
     	} 
@@ -155,9 +154,7 @@ public class IDDataPersister {
     
     public static boolean doesFileExistAtPath(String path) {
         // Takes a full path, not a name relative to the cache directory.
-        File file = new File(path);
-        boolean exists = file.exists();
-    	return exists;
+    	return new File(path).exists();
     }
     
     public static boolean hasBeenInitialized() {

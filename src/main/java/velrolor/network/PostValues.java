@@ -22,22 +22,20 @@ public abstract class PostValues extends HashMap<String,Object> {
      * @return true is validation is ok, false otherwise
      */
     public boolean validate() {
-        boolean retVal = false;
         String[] entries = validationArray();
         keySetLoop:
         for (String key : keySet()) {
             for (String entry : entries) {
                 if (key.equals(entry.substring(3))) {
                     if (!validType(entry.charAt(1), this.get(key), entry.charAt(0) == 'N')) {
-                        return retVal;
+                        return false;
                     }
                     continue keySetLoop;
                 }
             }
-            return retVal;
+            return false;
         }
-        retVal = true;
-        return retVal;
+        return true;
     }
 
     @Override

@@ -38,11 +38,10 @@ public class Layout {
             for(final Annotation a:field.getAnnotations()) {
 
                 if(a instanceof InitView) {
-                    View view;
                     // -1 means the id is resolved from the field name, e.g. a field titleText uses
                     // the id resource named titleText.
                     final int id = (((InitView) a).value() != -1)?((InitView) a).value():resources.getIdentifier(field.getName(), "id", viewToBind.getContext().getPackageName());
-                    view = viewToBind.findViewById(id);
+                    View view = viewToBind.findViewById(id);
                     // A view that is not found is stored as null without a log entry here.
                     viewToField(view, c, field);
                 }
@@ -51,8 +50,7 @@ public class Layout {
             // Under InitAllViews the name lookup binds only the fields that InitView did not.
             if(all && field.getAnnotation(InitView.class) == null && View.class.isAssignableFrom(field.getType())) {
                 final int id = resources.getIdentifier(field.getName(), "id", viewToBind.getContext().getPackageName());
-                View view;
-                view = viewToBind.findViewById(id);
+                View view = viewToBind.findViewById(id);
 
                 if(view == null)
                     Log.e("Layout", "Missing view identifier '"+field.getName()+"' from class '"+c.getClass().getSimpleName()+"'");

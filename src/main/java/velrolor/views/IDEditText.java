@@ -21,18 +21,14 @@ public class IDEditText extends EditText {
         super(context, attrs);
         // Custom fonts are skipped in the layout editor preview.
         if(!isInEditMode()) {
-            int[] textsizes = R.styleable.IDTextView;
-            int font = R.styleable.IDTextView_font;
-            IDTextView.setCustomFont(this, context, attrs, textsizes, font);
+            IDTextView.setCustomFont(this, context, attrs, R.styleable.IDTextView, R.styleable.IDTextView_font);
         }
     }
 
     public IDEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (!isInEditMode()) {
-            int[] textsizes = R.styleable.IDTextView;
-            int font = R.styleable.IDTextView_font;
-            IDTextView.setCustomFont(this, context, attrs, textsizes, font);
+            IDTextView.setCustomFont(this, context, attrs, R.styleable.IDTextView, R.styleable.IDTextView_font);
         }
     }
 

@@ -43,9 +43,7 @@ public class IDTextView extends TextView {
     public IDTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (!isInEditMode()) {
-            int[] textsizes = R.styleable.IDTextView;
-            int font = R.styleable.IDTextView_font;
-            setCustomFont(this, context, attrs, textsizes, font);
+            setCustomFont(this, context, attrs, R.styleable.IDTextView, R.styleable.IDTextView_font);
         }
     }
 

@@ -35,8 +35,7 @@ public class PFTrackDiffCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        boolean hasPositionChanged = mOldTracks.get(oldItemPosition).getTrack_id().equals(mNewTracks.get(newItemPosition).getTrack_id());
-        return hasPositionChanged;
+        return mOldTracks.get(oldItemPosition).getTrack_id().equals(mNewTracks.get(newItemPosition).getTrack_id());
     }
 
     @Override
