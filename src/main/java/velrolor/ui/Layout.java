@@ -81,9 +81,9 @@ public class Layout {
                         }
                     });
                 }else if(an instanceof EditTextDone) {
-                    // The cast throws ClassCastException if the id belongs to a view that is not
-                    // an EditText.
-                    final EditText view = (EditText)viewToBind.findViewById(((EditTextDone) an).value());
+                    // The assignment throws ClassCastException if the id belongs to a view that is
+                    // not an EditText.
+                    final EditText view = viewToBind.findViewById(((EditTextDone) an).value());
 
                     if(view == null) {
                         Log.e("Layout", "Missing view from method '" + method.getName() + "' in class '" + c.getClass().getSimpleName() + "'");
@@ -110,7 +110,7 @@ public class Layout {
                     });
 
                 } else if(an instanceof EditTextChanged) {
-                    final EditText view = (EditText)viewToBind.findViewById(((EditTextChanged) an).value());
+                    final EditText view = viewToBind.findViewById(((EditTextChanged) an).value());
 
                     if(view == null) {
                         Log.e("Layout", "Missing view from method '" + method.getName() + "' in class '" + c.getClass().getSimpleName() + "'");

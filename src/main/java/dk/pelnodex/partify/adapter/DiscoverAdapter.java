@@ -55,8 +55,8 @@ public class DiscoverAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.discover_cell, viewGroup, false);
         }
 
-        NetworkImageView cover_imageView = (NetworkImageView) view.findViewById(R.id.playlist_cover_imageView);
-        TextView titleTextView = (TextView) view.findViewById(R.id.playlist_title_textView);
+        NetworkImageView cover_imageView = view.findViewById(R.id.playlist_cover_imageView);
+        TextView titleTextView = view.findViewById(R.id.playlist_title_textView);
 
         // Uses the first cover image. A playlist with an empty images list shows no cover.
         cover_imageView.setImageUrl(mPlaylists.get(i).images.isEmpty() ? null : mPlaylists.get(i).images.get(0).url, DataHelper.getImageLoader());

@@ -88,11 +88,11 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.ViewHolder> 
         public ViewHolder(final View itemView) {
             super(itemView);
 
-            title_textView = (TextView) itemView.findViewById(R.id.title_textView);
-            artist_textView = (TextView) itemView.findViewById(R.id.artist_textView);
-            cover_image = (NetworkImageView) itemView.findViewById(R.id.cover_image);
-            like_textView = (TextView) itemView.findViewById(R.id.like_textView);
-            like_imageView = (ImageView) itemView.findViewById(R.id.like_imageView);
+            title_textView = itemView.findViewById(R.id.title_textView);
+            artist_textView = itemView.findViewById(R.id.artist_textView);
+            cover_image = itemView.findViewById(R.id.cover_image);
+            like_textView = itemView.findViewById(R.id.like_textView);
+            like_imageView = itemView.findViewById(R.id.like_imageView);
 
             like_imageView.setImageResource(R.drawable.like);
 

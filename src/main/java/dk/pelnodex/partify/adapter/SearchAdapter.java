@@ -83,9 +83,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         public ViewHolder(final View itemView) {
             super(itemView);
 
-            title_textView = (TextView) itemView.findViewById(R.id.title_textView);
-            artist_textView = (TextView) itemView.findViewById(R.id.artist_textView);
-            cover_image = (NetworkImageView) itemView.findViewById(R.id.cover_image);
+            title_textView = itemView.findViewById(R.id.title_textView);
+            artist_textView = itemView.findViewById(R.id.artist_textView);
+            cover_image = itemView.findViewById(R.id.cover_image);
             is_added_imageView = itemView.findViewById(R.id.is_added_imageView);
         }
 
